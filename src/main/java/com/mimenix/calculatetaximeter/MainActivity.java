@@ -189,17 +189,25 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	// Calculate: tiered fare by distance, plus 2.0 per unit of time when a distance is given
 	public void calTaxiMeter() {
 
-		// An empty field counts as 0.
+		// An empty field, or one that is no number such as ".", counts as 0.
 		TextDistance = etDistance.getText().toString();
 		if ((TextDistance != null) && (!TextDistance.isEmpty())) {
-			gdistance = Double.parseDouble(etDistance.getText().toString());
+			try {
+				gdistance = Double.parseDouble(etDistance.getText().toString());
+			} catch (NumberFormatException e) {
+				gdistance = 0;
+			}
 		} else {
 			gdistance = 0;
 		}
 
 		TextTime = etTime.getText().toString();
 		if ((TextTime != null) && (!TextTime.isEmpty())) {
-			gtime = Double.parseDouble(etTime.getText().toString());
+			try {
+				gtime = Double.parseDouble(etTime.getText().toString());
+			} catch (NumberFormatException e) {
+				gtime = 0;
+			}
 		} else {
 			gtime = 0;
 		}

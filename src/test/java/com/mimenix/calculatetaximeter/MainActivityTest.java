@@ -130,6 +130,8 @@ public class MainActivityTest {
 		assertEquals("0.0", fare("", ""));
 		assertEquals("0.0", fare("", "5"));
 		assertEquals("35.0", fare("1", ""));
+		assertEquals("0.0", fare(".", "3"));
+		assertEquals("35.0", fare("1", "-"));
 		assertEquals("41.0", fare("1", "3"));
 		assertEquals("84.5", fare("10", ""));
 		assertEquals("149.5", fare("20", ""));
