@@ -64,19 +64,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		AdRequest.Builder builder = new AdRequest.Builder();
 		AdRequest ar = builder.build();
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		mAdView.loadAd(ar);
 
-		imageViewInfo = (ImageView) findViewById(R.id.imageViewInfo);
+		imageViewInfo = findViewById(R.id.imageViewInfo);
 
-		etDistance = (EditText) findViewById(R.id.editTextDistance);
-		etTime = (EditText) findViewById(R.id.editTextTime);
-		textViewPrice = (TextView) findViewById(R.id.textViewPrice);
-		btnExit = (Button) findViewById(R.id.btnExit);
-		btnMoreApps = (Button) findViewById(R.id.btnMoreApps);
-		btnShareApp = (Button) findViewById(R.id.btnShareApp);
-		btnreset = (Button) findViewById(R.id.btnreset);
-		btncal = (Button) findViewById(R.id.btncal);
+		etDistance = findViewById(R.id.editTextDistance);
+		etTime = findViewById(R.id.editTextTime);
+		textViewPrice = findViewById(R.id.textViewPrice);
+		btnExit = findViewById(R.id.btnExit);
+		btnMoreApps = findViewById(R.id.btnMoreApps);
+		btnShareApp = findViewById(R.id.btnShareApp);
+		btnreset = findViewById(R.id.btnreset);
+		btncal = findViewById(R.id.btncal);
 
 		imageViewInfo.setOnClickListener(this);
 		btnExit.setOnClickListener(this);
