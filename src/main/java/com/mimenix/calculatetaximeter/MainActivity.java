@@ -61,11 +61,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Interstitial Ads
 		loadInterstitial();
 
-		AdRequest.Builder builder = new AdRequest.Builder();
-		AdRequest ar = builder.build();
-
 		AdView mAdView = findViewById(R.id.adView);
-		mAdView.loadAd(ar);
+		mAdView.loadAd(new AdRequest.Builder().build());
 
 		imageViewInfo = findViewById(R.id.imageViewInfo);
 
